@@ -61,8 +61,9 @@ public class rapid_engine
 			MenuCanvas.instance.repaint();
 			MenuCanvas.instance.serviceRepaints();
 		}
+		byte[] score=String.valueOf(IC[4]).getBytes();
 		RecordStore store=RecordStore.openRecordStore("rekordy",true);
-		store.addRecord(String.valueOf(IC[4]).getBytes(),0,String.valueOf(IC[4]).length());
+		store.addRecord(score,0,score.length);
 		store.closeRecordStore();
 		return page("ИГРА ОКОНЧЕНА",new String[] {"ОЧКИ : "+IC[4]},1,IC[4]);
 	}
