@@ -35,8 +35,8 @@ public class MenuCanvas extends Canvas implements Runnable
 	//--------------------------------------------------------------------------------
 	public void keyPressed(int keyCode)
 	{
-		// KC keeps the last key pressed; KP is cleared on release, so it holds the key that is
-		// down right now.
+		// KC keeps the last key pressed until it is taken; KP is cleared on release, so it holds the
+		// key that is down right now.
 		KC=keyCode;
 		KP=keyCode;
 	}
@@ -82,10 +82,12 @@ public class MenuCanvas extends Canvas implements Runnable
 		do
 		{
 			// KP is polled every 200 ms and stays set while a key is held, so holding a direction
-			// steps one item per poll.
+			// steps one item per poll; a key tapped and let go within the sleep is still left in KC.
 			Thread.sleep(200);
-			// The KP!=0 guard keeps getGameAction from being called with 0, which it rejects.
-			if((KP!=0?instance.getGameAction(KP):0)==Canvas.LEFT) //влево
+			int key=KP!=0?KP:KC;
+			KC=0;
+			// The key!=0 guard keeps getGameAction from being called with 0, which it rejects.
+			if((key!=0?instance.getGameAction(key):0)==Canvas.LEFT) //влево
 			{				
 				menu--;
 				if(menu==0) {menu=5;}
@@ -101,7 +103,7 @@ public class MenuCanvas extends Canvas implements Runnable
 				instance.repaint();
 				instance.serviceRepaints();
 			}
-			if((KP!=0?instance.getGameAction(KP):0)==Canvas.RIGHT) //вправо
+			if((key!=0?instance.getGameAction(key):0)==Canvas.RIGHT) //вправо
 			{				
 				menu++;
 				if(menu==6) {menu=1;}	
@@ -117,7 +119,7 @@ public class MenuCanvas extends Canvas implements Runnable
 				instance.repaint();
 				instance.serviceRepaints();
 			}
-			if((KP!=0?instance.getGameAction(KP):0)==Canvas.FIRE) //fire
+			if((key!=0?instance.getGameAction(key):0)==Canvas.FIRE) //fire
 			{	
 				if(menu==1) {x=rapid_engine.start(2);}
 				if(menu==2)

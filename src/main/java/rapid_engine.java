@@ -107,10 +107,11 @@ public class rapid_engine
 		}
 		MenuCanvas.instance.repaint();
 		MenuCanvas.instance.serviceRepaints();
-		// The page waits for a new key press and its release, so the menu does not take that key
-		// as well.
+		// The page waits for a new key press and its release, and takes it, so the menu does not
+		// take that key as well.
 		MenuCanvas.KC=0;
 		while(MenuCanvas.KC==0|MenuCanvas.KP!=0) {Thread.sleep(50);}
+		MenuCanvas.KC=0;
 		return result;
 	}
 }

@@ -58,10 +58,13 @@ public class GameTest
 	//--------------------------------------------------------------------------------
 	static int back()
 	{
-		// A page waits for a new key press; then the menu comes back with the page's result in x.
+		// A page waits for a new key press; then the menu comes back with the page's result in x,
+		// and stays.
 		sleep(300);
 		hold(Canvas.FIRE,() -> {sleep(50);return true;});
 		waitFor(() -> MenuCanvas.x!=-1&&pixel(0,H-1)==GROUND);
+		sleep(300);
+		assertEquals(GROUND,pixel(0,H-1));
 		return MenuCanvas.x;
 	}
 	//--------------------------------------------------------------------------------
@@ -117,6 +120,11 @@ public class GameTest
 		hold(Canvas.RIGHT,() -> MenuCanvas.menu!=5);
 		assertEquals(1,MenuCanvas.menu);
 		waitFor(() -> Arrays.equals(first,strip(4)));
+		// A tap let go before the menu's next poll steps one item, and only one.
+		hold(Canvas.LEFT,() -> true);
+		sleep(500);
+		assertEquals(5,MenuCanvas.menu);
+		hold(Canvas.RIGHT,() -> MenuCanvas.menu==1);
 	}
 	//--------------------------------------------------------------------------------
 	@Test
