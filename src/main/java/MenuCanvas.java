@@ -19,7 +19,7 @@ public class MenuCanvas extends Canvas implements Runnable
 	public static int KC;
 	public static int KP;
 	public static int[] IC;
-	public static int x;
+	public static int result;
 	public static int menu;	
 	//--------------------------------------------------------------------------------
 	public void paint(Graphics graphics)
@@ -52,7 +52,7 @@ public class MenuCanvas extends Canvas implements Runnable
 		IC=new int[25];
 		KC=0;
 		KP=0;
-		x=0;
+		result=0;
 		menu=0;
 		// Screen size is taken from the off-screen image, so every layout value below scales with
 		// it.
@@ -121,14 +121,14 @@ public class MenuCanvas extends Canvas implements Runnable
 			}
 			if((key!=0?instance.getGameAction(key):0)==Canvas.FIRE) //fire
 			{	
-				if(menu==1) {x=rapid_engine.start(2);}
+				if(menu==1) {result=rapid_engine.start(2);}
 				if(menu==2)
 				{
 					if(rapid_engine.sound==1) {rapid_engine.sound=0;}
 					else {rapid_engine.sound=1;}
 				}
-				if(menu==3) {x=rapid_engine.highscore(3);}
-				if(menu==4) {x=rapid_engine.info(3);}
+				if(menu==3) {result=rapid_engine.highscore(3);}
+				if(menu==4) {result=rapid_engine.info(3);}
 				if(menu==5)
 				{
 					FW.fw.destroyApp(true);

@@ -58,14 +58,14 @@ public class GameTest
 	//--------------------------------------------------------------------------------
 	static int back()
 	{
-		// A page waits for a new key press; then the menu comes back with the page's result in x,
-		// and stays.
+		// A page waits for a new key press; then the menu comes back, keeps the page's result and
+		// stays.
 		sleep(300);
 		hold(Canvas.FIRE,() -> {sleep(50);return true;});
-		waitFor(() -> MenuCanvas.x!=-1&&pixel(0,H-1)==GROUND);
+		waitFor(() -> MenuCanvas.result!=-1&&pixel(0,H-1)==GROUND);
 		sleep(300);
 		assertEquals(GROUND,pixel(0,H-1));
-		return MenuCanvas.x;
+		return MenuCanvas.result;
 	}
 	//--------------------------------------------------------------------------------
 	static void fire(int item,BooleanSupplier until)
@@ -75,7 +75,7 @@ public class GameTest
 			int from=MenuCanvas.menu;
 			hold(Canvas.LEFT,() -> MenuCanvas.menu!=from);
 		}
-		MenuCanvas.x=-1;
+		MenuCanvas.result=-1;
 		hold(Canvas.FIRE,until);
 	}
 	//--------------------------------------------------------------------------------
