@@ -18,7 +18,7 @@ public class MenuCanvas extends Canvas implements Runnable
 	public static Graphics graphics;
 	public static int KC;
 	public static int KP;
-	public static int[] IC;
+	public static int[] state;
 	public static int result;
 	public static int menu;	
 	//--------------------------------------------------------------------------------
@@ -49,7 +49,7 @@ public class MenuCanvas extends Canvas implements Runnable
 	public static void menuLoop() throws Exception
 	{
 		RNG=new Random();
-		IC=new int[25];
+		state=new int[25];
 		KC=0;
 		KP=0;
 		result=0;

@@ -18,62 +18,62 @@ public class rapid_engine
 	public static int start(int lives) throws Exception
 	{
 		Graphics graphics=MenuCanvas.graphics;
-		int[] IC=MenuCanvas.IC;
-		// Both balls are IC[1] wide; IC[0] is the red ball's left edge, IC[2] and IC[3] the falling
-		// ball's corner, IC[4] the score, IC[5] the lives and IC[6] the tone of the last catch or
-		// miss.
-		IC[1]=genislik/8;
-		IC[0]=(genislik-IC[1])/2;
-		IC[2]=MenuCanvas.RNG.nextInt(genislik-IC[1]);
-		IC[3]=0;
-		IC[4]=0;
-		IC[5]=lives;
-		while(IC[5]>0)
+		int[] state=MenuCanvas.state;
+		// Both balls are state[1] wide; state[0] is the red ball's left edge, state[2] and state[3]
+		// the falling ball's corner, state[4] the score, state[5] the lives and state[6] the tone of
+		// the last catch or miss.
+		state[1]=genislik/8;
+		state[0]=(genislik-state[1])/2;
+		state[2]=MenuCanvas.RNG.nextInt(genislik-state[1]);
+		state[3]=0;
+		state[4]=0;
+		state[5]=lives;
+		while(state[5]>0)
 		{
 			Thread.sleep(50);
-			if((MenuCanvas.KP!=0?MenuCanvas.instance.getGameAction(MenuCanvas.KP):0)==Canvas.LEFT) {IC[0]=Math.max(0,IC[0]-genislik/30);}
-			if((MenuCanvas.KP!=0?MenuCanvas.instance.getGameAction(MenuCanvas.KP):0)==Canvas.RIGHT) {IC[0]=Math.min(genislik-IC[1],IC[0]+genislik/30);}
-			IC[3]+=yukseklik/60;
+			if((MenuCanvas.KP!=0?MenuCanvas.instance.getGameAction(MenuCanvas.KP):0)==Canvas.LEFT) {state[0]=Math.max(0,state[0]-genislik/30);}
+			if((MenuCanvas.KP!=0?MenuCanvas.instance.getGameAction(MenuCanvas.KP):0)==Canvas.RIGHT) {state[0]=Math.min(genislik-state[1],state[0]+genislik/30);}
+			state[3]+=yukseklik/60;
 			// Caught once it is down at the red ball's top and over it; missed once it is down on
 			// the ground.
-			IC[6]=0;
-			if(IC[3]+IC[1]>=yukseklik/5*4-IC[1]&Math.abs(IC[2]-IC[0])<IC[1]) {IC[4]++;IC[6]=84;}
-			else if(IC[3]+IC[1]>=yukseklik/5*4) {IC[5]--;IC[6]=60;}
-			if(IC[6]!=0)
+			state[6]=0;
+			if(state[3]+state[1]>=yukseklik/5*4-state[1]&Math.abs(state[2]-state[0])<state[1]) {state[4]++;state[6]=84;}
+			else if(state[3]+state[1]>=yukseklik/5*4) {state[5]--;state[6]=60;}
+			if(state[6]!=0)
 			{
-				if(sound==1) {Manager.playTone(IC[6],100,100);}
-				IC[2]=MenuCanvas.RNG.nextInt(genislik-IC[1]);
-				IC[3]=0;
+				if(sound==1) {Manager.playTone(state[6],100,100);}
+				state[2]=MenuCanvas.RNG.nextInt(genislik-state[1]);
+				state[3]=0;
 			}
 			graphics.setColor(0,200,255);
 			graphics.fillRect(0,0,genislik,yukseklik);
 			graphics.setColor(0,150,0);
 			graphics.fillRect(0,yukseklik/5*4,genislik,yukseklik);
 			graphics.setColor(255,0,0);
-			graphics.fillArc(IC[0],yukseklik/5*4-IC[1],IC[1],IC[1],0,360);
+			graphics.fillArc(state[0],yukseklik/5*4-state[1],state[1],state[1],0,360);
 			graphics.setColor(255,255,255);
-			graphics.fillArc(IC[0]+IC[1]/5,yukseklik/5*4-IC[1]+IC[1]/5,IC[1]/5,IC[1]/5,0,360);
+			graphics.fillArc(state[0]+state[1]/5,yukseklik/5*4-state[1]+state[1]/5,state[1]/5,state[1]/5,0,360);
 			graphics.setColor(255,255,0);
-			graphics.fillArc(IC[2],IC[3],IC[1],IC[1],0,360);
+			graphics.fillArc(state[2],state[3],state[1],state[1],0,360);
 			graphics.setColor(0,0,0);
-			graphics.drawString("ОЧКИ : "+IC[4],0,0,20);
-			graphics.drawString("ЖИЗНИ : "+IC[5],0,graphics.getFont().getHeight(),20);
+			graphics.drawString("ОЧКИ : "+state[4],0,0,20);
+			graphics.drawString("ЖИЗНИ : "+state[5],0,graphics.getFont().getHeight(),20);
 			MenuCanvas.instance.repaint();
 			MenuCanvas.instance.serviceRepaints();
 		}
-		byte[] score=String.valueOf(IC[4]).getBytes();
+		byte[] score=String.valueOf(state[4]).getBytes();
 		RecordStore store=RecordStore.openRecordStore("rekordy",true);
 		store.addRecord(score,0,score.length);
 		store.closeRecordStore();
-		return page("ИГРА ОКОНЧЕНА",new String[] {"ОЧКИ : "+IC[4]},1,IC[4]);
+		return page("ИГРА ОКОНЧЕНА",new String[] {"ОЧКИ : "+state[4]},1,state[4]);
 	}
 	//--------------------------------------------------------------------------------
 	public static int highscore(int rows) throws Exception
 	{
-		// The table stands in IC[10] on, best first: each saved score is carried down it, trading
-		// places with every smaller one it passes.
+		// The table stands in state[10] on, best first: each saved score is carried down it,
+		// trading places with every smaller one it passes.
 		String[] lines=new String[rows];
-		for(int i=0;i<rows;i++) {MenuCanvas.IC[10+i]=0;}
+		for(int i=0;i<rows;i++) {MenuCanvas.state[10+i]=0;}
 		RecordStore store=RecordStore.openRecordStore("rekordy",true);
 		RecordEnumeration records=store.enumerateRecords(null,null,false);
 		while(records.hasNextElement())
@@ -81,12 +81,12 @@ public class rapid_engine
 			int score=Integer.parseInt(new String(records.nextRecord()));
 			for(int i=0;i<rows;i++)
 			{
-				if(score>MenuCanvas.IC[10+i]) {int smaller=MenuCanvas.IC[10+i];MenuCanvas.IC[10+i]=score;score=smaller;}
+				if(score>MenuCanvas.state[10+i]) {int smaller=MenuCanvas.state[10+i];MenuCanvas.state[10+i]=score;score=smaller;}
 			}
 		}
 		store.closeRecordStore();
-		for(int i=0;i<rows;i++) {lines[i]=(i+1)+" .   "+MenuCanvas.IC[10+i];}
-		return page("РЕКОРДЫ",lines,rows,MenuCanvas.IC[10]);
+		for(int i=0;i<rows;i++) {lines[i]=(i+1)+" .   "+MenuCanvas.state[10+i];}
+		return page("РЕКОРДЫ",lines,rows,MenuCanvas.state[10]);
 	}
 	//--------------------------------------------------------------------------------
 	public static int info(int rows) throws Exception

@@ -24,7 +24,7 @@ import org.microemu.app.Headless;
 public class GameTest
 {
 	static final int SKY=0x00C8FF,GROUND=0x009600;
-	static int[] IC;
+	static int[] state;
 	static int W,H;
 	//--------------------------------------------------------------------------------
 	@BeforeClass
@@ -33,7 +33,7 @@ public class GameTest
 		System.setProperty("java.awt.headless","true");
 		Headless.main(new String[] {"--rms","memory","--appclassloader","system","FW"});
 		waitFor(() -> MenuCanvas.image!=null&&pixel(0,MenuCanvas.image.getHeight()-1)==GROUND);
-		IC=MenuCanvas.IC;
+		state=MenuCanvas.state;
 		W=rapid_engine.genislik;
 		H=rapid_engine.yukseklik;
 	}
@@ -142,7 +142,7 @@ public class GameTest
 	public void d_recordsWithNoGameShowZeros()
 	{
 		fire(3,() -> pixel(0,H-1)==SKY);
-		assertArrayEquals(new int[] {0,0,0},Arrays.copyOfRange(IC,10,13));
+		assertArrayEquals(new int[] {0,0,0},Arrays.copyOfRange(state,10,13));
 		assertEquals(0,back());
 	}
 	//--------------------------------------------------------------------------------
@@ -159,8 +159,8 @@ public class GameTest
 	@Test
 	public void f_gameEndsByItselfAndKeepsItsScore() throws Exception
 	{
-		fire(1,() -> IC[5]>0);
-		waitFor(() -> IC[5]==0);
+		fire(1,() -> state[5]>0);
+		waitFor(() -> state[5]==0);
 		int score=back();
 		RecordStore store=RecordStore.openRecordStore("rekordy",false);
 		assertEquals(String.valueOf(score),new String(store.getRecord(1)));
@@ -170,17 +170,17 @@ public class GameTest
 	@Test
 	public void g_catchScoresMissCostsALifeAndTheBallStaysOnScreen()
 	{
-		fire(1,() -> IC[5]>0);
+		fire(1,() -> state[5]>0);
 		// The falling ball is put over the red ball, then far from it, until it comes down.
-		waitFor(() -> {IC[2]=IC[0];return IC[4]==1;});
-		assertEquals(2,IC[5]);
-		waitFor(() -> {IC[2]=IC[0]<W/2?W-IC[1]:0;return IC[5]==1;});
-		assertEquals(1,IC[4]);
-		hold(Canvas.LEFT,() -> {IC[2]=IC[0];return IC[0]==0;});
-		hold(Canvas.RIGHT,() -> {IC[2]=IC[0];return IC[0]==W-IC[1];});
-		hold(Canvas.RIGHT,() -> {IC[2]=IC[0];sleep(300);return true;});
-		assertEquals(W-IC[1],IC[0]);
-		waitFor(() -> IC[5]==0);
+		waitFor(() -> {state[2]=state[0];return state[4]==1;});
+		assertEquals(2,state[5]);
+		waitFor(() -> {state[2]=state[0]<W/2?W-state[1]:0;return state[5]==1;});
+		assertEquals(1,state[4]);
+		hold(Canvas.LEFT,() -> {state[2]=state[0];return state[0]==0;});
+		hold(Canvas.RIGHT,() -> {state[2]=state[0];return state[0]==W-state[1];});
+		hold(Canvas.RIGHT,() -> {state[2]=state[0];sleep(300);return true;});
+		assertEquals(W-state[1],state[0]);
+		waitFor(() -> state[5]==0);
 		back();
 	}
 	//--------------------------------------------------------------------------------
@@ -191,7 +191,7 @@ public class GameTest
 		for(String score : new String[] {"500","900","100","700"}) {store.addRecord(score.getBytes(),0,score.length());}
 		store.closeRecordStore();
 		fire(3,() -> pixel(0,H-1)==SKY);
-		assertArrayEquals(new int[] {900,700,500},Arrays.copyOfRange(IC,10,13));
+		assertArrayEquals(new int[] {900,700,500},Arrays.copyOfRange(state,10,13));
 		assertEquals(900,back());
 	}
 	//--------------------------------------------------------------------------------
